@@ -72,6 +72,6 @@ public abstract class SimpleTicketManagerCallback implements TicketManagerCallba
     @Override
     public void onGetOrderTicketsFinished(TransactionOrder order, TicketManager.ResultCode resultCode,
                                           String resultMessage) {
-        Log.v(TAG, TAG + ".onGetOrderTransactionsFinished called");
+        Log.v(TAG, TAG + ".onGetOrderTicketsFinished called");
     }
 }

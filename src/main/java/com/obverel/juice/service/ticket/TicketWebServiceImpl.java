@@ -3,12 +3,8 @@ package com.obverel.juice.service.ticket;
 import com.obverel.juice.service.ws.AbstractWebService;
 import com.obverel.juice.store.ContentStore;
 import com.obverel.juice.store.CustomerStore;
-import com.obverel.juice.util.Log;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.GeneralSecurityException;
 
 /**
@@ -81,41 +77,5 @@ public class TicketWebServiceImpl extends AbstractWebService implements TicketWe
     @Override
     public String getOrderTickets(String parameters) throws IOException, GeneralSecurityException {
         return post(GET_ORDER_TICKETS_ACTION, parameters);
-    }
-
-    /**
-     * Sends parameters as the request body to the given action. Any non-200 status returns null
-     * rather than throwing, so callers must handle null. IO and security exceptions still
-     * propagate to the caller.
-     */
-    private String post(String action, String parameters) throws IOException, GeneralSecurityException {
-        HttpURLConnection urlConnection = null;
-        // This is relative URL resolution. If the endpoint path does not end with a slash, its
-        // last segment is replaced by the action. A malformed URL fails here, before any
-        // connection exists.
-        URL url = new URL(getWebServiceEndpoint(), action);
-        try {
-            urlConnection = (HttpURLConnection) url.openConnection();
-            configure(urlConnection);
-
-            // The body must be written before getResponseCode, because that call sends the request
-            // and reads the reply.
-            OutputStream outputStream = urlConnection.getOutputStream();
-            writeStream(outputStream, parameters);
-
-            int responseCode = urlConnection.getResponseCode();
-            if (responseCode != HttpURLConnection.HTTP_OK) {
-                Log.w(TAG, "HTTP error %d occurred while performing %s: %s", responseCode, action, parameters);
-                return null;
-            }
-
-            return readStream(urlConnection.getInputStream());
-        } finally {
-            // The connection is null if openConnection threw. It is disconnected on every path,
-            // including the early null return.
-            if (urlConnection != null) {
-                urlConnection.disconnect();
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.obverel.juice.service.sharing.util;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -52,5 +53,17 @@ public final class Sharing {
             return null;
         }
         return imagePath + ManagerFactory.getInstance().getApplicationCode() + "/placeholder.png";
+    }
+
+    /**
+     * The bundle's text followed by its short link, leaving out whichever is missing.
+     */
+    public static String getTextWithUrl(Bundle bundle) {
+        String text = bundle.getString(Intent.EXTRA_TEXT);
+        String url = bundle.getString("com.obverel.juice.share.application.url");
+        if (TextUtils.isEmpty(text)) {
+            return url;
+        }
+        return TextUtils.isEmpty(url) ? text : text + " " + url;
     }
 }

@@ -107,7 +107,7 @@ public class UserInteractorImpl implements UserInteractor {
 
   @Override
   public boolean isWishListEmpty() {
-    return mWishListManager.getWishListItems() != null && !mWishListManager.getWishListItems()
+    return mWishListManager.getWishListItems() == null || mWishListManager.getWishListItems()
         .isEmpty();
   }
 
