@@ -1,7 +1,5 @@
 package com.obverel.juice.manager;
 
-import android.content.pm.PackageManager;
-
 import com.obverel.juice.service.analytics.AnalyticsManager;
 import com.obverel.juice.service.analytics.AnalyticsManagerImpl;
 import com.obverel.juice.service.customer.CustomerManager;
@@ -19,7 +17,6 @@ import com.obverel.juice.store.HistoryStore;
 import com.obverel.juice.store.HistoryStoreImpl;
 import com.obverel.juice.store.WishListStore;
 import com.obverel.juice.store.WishListStoreImpl;
-import com.obverel.juice.util.Log;
 
 /**
  * The Juice application: it creates each Juice manager and store once, when the application is
@@ -48,13 +45,7 @@ public class ManagerFactory extends android.app.Application {
         super.onCreate();
         sInstance = this;
 
-        try {
-            mMetaData = new MetaData(getPackageManager()
-                    .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData);
-        } catch (PackageManager.NameNotFoundException e) {
-            Log.e(ManagerFactory.class.getSimpleName(), e, "No meta-data for %s", getPackageName());
-            mMetaData = new MetaData(null);
-        }
+        mMetaData = new MetaData(this);
         mContentStore = new ContentStoreImpl(this);
         mCustomerStore = new CustomerStoreImpl(this);
         mWishListStore = new WishListStoreImpl(this);
