@@ -3,8 +3,6 @@ package com.obverel.juice.service.season;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obverel.juice.service.ws.AbstractWebService;
 import com.obverel.juice.store.ContentStore;
 import com.obverel.juice.store.CustomerStore;
@@ -29,14 +27,7 @@ public class SeasonManagerImpl extends AbstractWebService implements SeasonManag
 
     @Override
     public void fetchAndCacheSeasonItem(final SeasonManagerCallback callback) {
-        final String parameters;
-        try {
-            parameters = new ObjectMapper().writeValueAsString(mCustomerStore.load());
-        } catch (JsonProcessingException e) {
-            callback.onFetchAndCacheSeasonItemFinished(ResultCode.ERROR, e.getMessage());
-            return;
-        }
-        postInBackground(GET_SEASON_ITEM_ACTION, parameters, (reply, failure) -> {
+        postCustomerInBackground(GET_SEASON_ITEM_ACTION, (reply, failure) -> {
             if (reply == null) {
                 callback.onFetchAndCacheSeasonItemFinished(ResultCode.ERROR, failure);
             } else {

@@ -2,8 +2,6 @@ package com.obverel.showtime.service.chat;
 
 import android.content.Context;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obverel.juice.service.ws.AbstractWebService;
 import com.obverel.juice.store.ContentStore;
 import com.obverel.juice.store.CustomerStore;
@@ -27,14 +25,7 @@ public class ChatManagerImpl extends AbstractWebService implements ChatManager {
 
     @Override
     public void fetchAndStoreChatRooms(final Callback callback) {
-        final String parameters;
-        try {
-            parameters = new ObjectMapper().writeValueAsString(mCustomerStore.load());
-        } catch (JsonProcessingException e) {
-            callback.onFetchAndStoreChatRoomsFinished(false, e.getMessage());
-            return;
-        }
-        postInBackground(GET_CHAT_ROOMS_ACTION, parameters, (reply, failure) -> {
+        postCustomerInBackground(GET_CHAT_ROOMS_ACTION, (reply, failure) -> {
             if (reply != null) {
                 mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
                         .putString(CHAT_ROOMS_KEY, reply).apply();
