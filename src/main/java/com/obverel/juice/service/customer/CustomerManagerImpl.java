@@ -29,12 +29,12 @@ public class CustomerManagerImpl extends AbstractWebService implements CustomerM
 
     @Override
     public void updateCustomer(final Customer customer, final CustomerManagerCallback callback) {
-        post(UPDATE_CUSTOMER_ACTION, mObjectMapper.valueToTree(customer), customer, true, callback);
+        send(UPDATE_CUSTOMER_ACTION, customer, customer, () -> mCustomerStore.save(customer), callback);
     }
 
     @Override
     public void deleteCustomer(final Customer customer, final CustomerManagerCallback callback) {
-        post(DELETE_CUSTOMER_ACTION, mObjectMapper.valueToTree(customer), customer, false, callback);
+        send(DELETE_CUSTOMER_ACTION, customer, customer, mCustomerStore::clear, callback);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CustomerManagerImpl extends AbstractWebService implements CustomerM
                 .put("customerEmail", bundle.getString("customerEmail"))
                 .put("applicationPk", bundle.getInt("applicationPk"))
                 .put("imageData", Base64.encodeToString(bundle.getByteArray("imageData"), Base64.NO_WRAP));
-        post(UPLOAD_CUSTOMER_PICTURE_ACTION, parameters, loadCustomer(), null, callback);
+        send(UPLOAD_CUSTOMER_PICTURE_ACTION, parameters, loadCustomer(), () -> { }, callback);
     }
 
     @Override
@@ -57,11 +57,11 @@ public class CustomerManagerImpl extends AbstractWebService implements CustomerM
     }
 
     /**
-     * Posts the action; on success the customer is saved (keep true), cleared (keep false) or left
-     * as it is (keep null).
+     * Posts the action off the main thread; on success the store is brought in step, then the
+     * callback is told on the main thread.
      */
-    private void post(final String action, final Object parameters, final Customer customer,
-                      final Boolean keep, final CustomerManagerCallback callback) {
+    private void send(final String action, final Object parameters, final Customer customer,
+                      final Runnable onSuccess, final CustomerManagerCallback callback) {
         final String body;
         try {
             body = mObjectMapper.writeValueAsString(parameters);
@@ -74,11 +74,7 @@ public class CustomerManagerImpl extends AbstractWebService implements CustomerM
                 callback.onCustomerManagerFinished(customer, ResultCode.ERROR, failure);
                 return;
             }
-            if (Boolean.TRUE.equals(keep)) {
-                mCustomerStore.save(customer);
-            } else if (Boolean.FALSE.equals(keep)) {
-                mCustomerStore.clear();
-            }
+            onSuccess.run();
             callback.onCustomerManagerFinished(customer, ResultCode.OK, null);
         });
     }
