@@ -68,6 +68,15 @@ public class ReviewShareManagerImpl implements ReviewShareManager {
         share(platform, bundle, sharingStrategy, null);
     }
 
+    /**
+     * Shares as {@link #shareReview(Platform, Bundle, SharingStrategy)} and reports a Twitter
+     * share's outcome to the callback.
+     */
+    public void shareReview(Platform platform, Bundle bundle, SharingStrategy sharingStrategy,
+                            SharingResultCallback sharingResultCallback) {
+        share(platform, bundle, sharingStrategy, sharingResultCallback);
+    }
+
     private void share(Platform platform, Bundle bundle, SharingStrategy sharingStrategy,
                        SharingResultCallback sharingResultCallback) {
 
