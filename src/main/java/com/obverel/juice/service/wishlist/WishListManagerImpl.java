@@ -163,6 +163,8 @@ public class WishListManagerImpl implements WishListManager {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, value,
                 alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
         alarmManager.cancel(pendingIntent);
+        // Cancelled too, so that a later entry given this request code gets an intent of its own.
+        pendingIntent.cancel();
     }
 
     private void setAlarm(WishListId wishListId, Item item, int value) {

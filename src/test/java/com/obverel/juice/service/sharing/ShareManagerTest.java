@@ -216,6 +216,11 @@ public class ShareManagerTest {
     @Test
     public void withoutBitlySharesWithoutAShortLink() {
         bitly.server.stop();
+        install("com.twitter.android", "image/*", false);
+        Bundle blank = review();
+        blank.remove(EXTRA_TEXT);
+        share(TWITTER, blank, null);
+        assertEquals(" via @teatroduse", started().getStringExtra(EXTRA_TEXT));
         activity.getShareManager().shareContent(review());
         assertEquals("T", chosen(started()).getStringExtra(EXTRA_TEXT));
         Bundle legacy = new Bundle();

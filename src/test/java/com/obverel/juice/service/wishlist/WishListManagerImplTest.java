@@ -103,6 +103,8 @@ public class WishListManagerImplTest {
 
         assertTrue(m.getWishListItems().isEmpty());
         assertTrue(alarms().isEmpty());
+        m.toggle(cs.loadRerun("201"));
+        assertEquals("201", intent().getStringExtra("FAVOURITE_ID"));
     }
 
     @Test

@@ -56,13 +56,14 @@ public final class Sharing {
     }
 
     /**
-     * The bundle's text followed by its short link, leaving out whichever is missing.
+     * The bundle's text followed by its short link, leaving out whichever is missing; empty when
+     * both are.
      */
     public static String getTextWithUrl(Bundle bundle) {
         String text = bundle.getString(Intent.EXTRA_TEXT);
         String url = bundle.getString("com.obverel.juice.share.application.url");
         if (TextUtils.isEmpty(text)) {
-            return url;
+            return url != null ? url : "";
         }
         return TextUtils.isEmpty(url) ? text : text + " " + url;
     }
