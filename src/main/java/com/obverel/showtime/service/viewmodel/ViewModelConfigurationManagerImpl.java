@@ -60,10 +60,12 @@ public class ViewModelConfigurationManagerImpl implements ViewModelConfiguration
 
     /**
      * Matches "$prefix(key)" or "$prefix(key,format)". Group 1 is the optional prefix, group 2 is
-     * the key up to the first comma, and group 4 is everything after that comma up to the last
-     * ")". For example, "$number(price,%.2f)" gives number, price and "%.2f".
+     * the key up to the first comma, and group 4 is everything after that comma up to the
+     * placeholder's own ")". Key and format may hold one nested "$(...)", so a value with several
+     * placeholders gives a match for each. For example, "$number(price,%.2f)" gives number, price
+     * and "%.2f".
      */
-    private static final Pattern VALUE_REGEX = Pattern.compile(String.format("\\$(%s)?\\(([^,]*)(,(.+))?\\)", VARIABLES), Pattern.CASE_INSENSITIVE);
+    private static final Pattern VALUE_REGEX = Pattern.compile(String.format("\\$(%s)?\\(((?:[^,()]|\\([^()]*\\))*)(,((?:[^()]|\\([^()]*\\))+))?\\)", VARIABLES), Pattern.CASE_INSENSITIVE);
 
     private static final long ONE_DAY = 24 * 60 * 60 * 1000;
 

@@ -49,6 +49,7 @@ public class ViewModelConfigurationManagerImplTest {
 
         assertEquals("Nora", get("title", b));
         assertEquals("Drama", get("subtitle", b));
+        assertEquals("Nora - Drama: 12.50 EUR, 120 seats", get("summary", b));
         assertEquals("120 seats", get("seats", b));
         assertEquals("12.50 EUR", get("price", b));
         assertEquals("Ongoing", get("status", b));
