@@ -62,16 +62,16 @@ public class DeletionConfirmationView extends Fragment {
     mToolbarBack = view.findViewById(R.id.toolbar_back_arrow);
     // The back arrow and cancel both go through close(), so both obey the same deletingProfile
     // guard.
-    mToolbarBack.setOnClickListener(v -> DeletionConfirmationView.this.close(v));
+    mToolbarBack.setOnClickListener(this::close);
     mToolbarTitle = view.findViewById(R.id.toolbar_title);
     mToolbarLine = view.findViewById(R.id.toolbar_line);
     mImage = view.findViewById(R.id.image);
     mTitle = view.findViewById(R.id.title);
     mSubtitle = view.findViewById(R.id.subtitle);
     mCancelButton = view.findViewById(R.id.cancel);
-    mCancelButton.setOnClickListener(v -> DeletionConfirmationView.this.close(v));
+    mCancelButton.setOnClickListener(this::close);
     mDeleteButton = view.findViewById(R.id.delete);
-    mDeleteButton.setOnClickListener(v -> DeletionConfirmationView.this.delete(v));
+    mDeleteButton.setOnClickListener(this::delete);
   }
 
   private void close(final View view) {
