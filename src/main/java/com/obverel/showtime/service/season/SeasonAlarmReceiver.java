@@ -8,7 +8,6 @@ import android.graphics.Color;
 
 import androidx.core.app.NotificationCompat;
 
-import com.obverel.juice.app.JuiceApplication;
 import com.obverel.juice.service.analytics.AnalyticsManager;
 import com.obverel.juice.service.metadata.MetaData;
 import com.obverel.juice.store.ContentStore;
@@ -55,7 +54,7 @@ public class SeasonAlarmReceiver extends com.obverel.juice.service.season.Season
             // injected field is read below.
             app.getComponent().inject(this);
 
-            final Class<?> targetActivity = ((JuiceApplication) context.getApplicationContext()).getNotificationTargetActivity();
+            final Class<?> targetActivity = app.getNotificationTargetActivity();
 
             final Calendar calendar = Calendar.getInstance();
             final Date now = calendar.getTime();
