@@ -136,9 +136,9 @@ public class HistoryStoreImpl implements HistoryStore {
         // Get editor and all items to remove.
         SharedPreferences prefs = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        for (Long keyString : toRemove) {
-            mHistoryMap.remove(keyString);
-            editor.remove(String.valueOf(keyString));
+        for (Long timestamp : toRemove) {
+            mHistoryMap.remove(timestamp);
+            editor.remove(String.valueOf(timestamp));
         }
 
         // Remove items from preferences.
