@@ -141,7 +141,7 @@ public class Application extends ManagerFactory implements JuiceApplication {
         //Stop monitoring Intent
         Intent stopForegroundIntent = new Intent(this, getNotificationTargetActivity());
         stopForegroundIntent.putExtra(EXTRA_DISABLE_MONITORING, true);
-        PendingIntent pendingStopForegoundIntent = PendingIntent.getActivity(this, FOREGROUND_SERVICE_NOTIFICATION_STOP_ID, stopForegroundIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingStopForegroundIntent = PendingIntent.getActivity(this, FOREGROUND_SERVICE_NOTIFICATION_STOP_ID, stopForegroundIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
 
         // This channel id must match one registered in createNotificationChannels().
@@ -151,7 +151,7 @@ public class Application extends ManagerFactory implements JuiceApplication {
                 .setContentText(getResources().getString(R.string.location_regionMonitoring_notification_message))
                 .setContentIntent(pendingActionIntent)
                 .setSmallIcon(R.drawable.icon)
-                .addAction(0, getString(R.string.location_regionMonitoring_notification_stopButton), pendingStopForegoundIntent)
+                .addAction(0, getString(R.string.location_regionMonitoring_notification_stopButton), pendingStopForegroundIntent)
                 .setColorized(true)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(getResources().getString(R.string.location_regionMonitoring_notification_message)))
